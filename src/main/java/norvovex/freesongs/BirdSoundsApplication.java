@@ -1,12 +1,10 @@
 package norvovex.freesongs;
 
-import android.app.Application;
-
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
-public class BirdSoundsApplication extends Application {
+public class BirdSoundsApplication extends NorvoVex {
 
     protected static BirdSoundsApplication instancia;
 
