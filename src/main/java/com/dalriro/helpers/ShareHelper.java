@@ -29,9 +29,7 @@ public class ShareHelper extends Dialog implements View.OnClickListener {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
-		Intent chooser = Intent.createChooser(send, context.getString(R.string.share));
-		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(chooser);
+		context.startActivity(Intent.createChooser(send, context.getString(R.string.share)));
 		dismiss();
 	}
 }
