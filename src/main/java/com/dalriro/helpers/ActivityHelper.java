@@ -41,7 +41,7 @@ public class ActivityHelper extends Activity {
 		mRegularTypeface =Typeface.createFromAsset(getAssets(),"fonts/OpenSans-Regular.ttf");
 			
 		// airPlay is created only if the device is online when the activity is created. Otherwise
-		// it stays null and showAirpush() does nothing.
+		// it stays null and showAirpush() finishes the activity, as when no ad is available.
 		if(ConnectionHelper.isInternetOnline(this) && airPlay == null){
 			AdListener adCallbackListener = new AdListener() {
 				
@@ -121,6 +121,8 @@ public class ActivityHelper extends Activity {
 	protected void showAirpush(){
 		if(airPlay != null){
 			airPlay.runSmartWalllAd();
+		}else{
+			finish();
 		}
 	}
 	

@@ -108,7 +108,8 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 	public void onBackPressed() {
 		// When online, back after CLOSE_DIALOG_LIMIT or more views shows the share dialog, and
 		// dismissing it finishes the activity. Otherwise the airPlay ad is shown, and its listener
-		// finishes the activity when the ad closes or fails.
+		// finishes the activity when the ad closes or fails; without an airPlay ad showAirpush()
+		// finishes it at once.
 		if(ConnectionHelper.isInternetOnline(this)){
 			if (shouldShowShareDialog()){
 				showShareDialog(true,getString(R.string.text_share_app));
@@ -205,7 +206,8 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// mVideoList is never null here because parseXML assigns it first. An XML with no item
-			// elements gives an empty list, and the error dialog's OK finishes the activity.
+			// elements, or one that fails to parse, gives an empty list, and the error dialog's OK
+			// finishes the activity.
 			if(mVideoList.size() != 0){
 				VideoLibraryApplication.getInstance().setVideoList(mVideoList);
 				// The splash screen stays up at least 2000 ms before the enter button appears.
@@ -248,15 +250,15 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 	
 	/**
 	 * Every item element becomes one VideoHelper, even when its title, link or enclosure child is
-	 * absent. Only the trimmed text of each child's first node is read, not its attributes.
+	 * absent or empty. Only the trimmed text of each child is read, not its attributes.
 	 */
 	private void parseXML(InputStream inputStream){
 		mVideoList = new ArrayList<VideoHelper>();
-		try {
+		try (inputStream) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(new InputSource(inputStream));
-			// Merges adjacent text nodes so getFirstChild() returns the whole text of an element.
+			// Merges adjacent text nodes.
 			doc.getDocumentElement().normalize();
 			
 			NodeList nodeList = doc.getElementsByTagName("item");
@@ -269,11 +271,11 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 					Node currentChildItem = childNodes.item(j);
 
 					if(currentChildItem.getNodeName().equals("title")){
-						currentVideo.setTitle(currentChildItem.getFirstChild().getNodeValue().trim());
+						currentVideo.setTitle(currentChildItem.getTextContent().trim());
 					}else if(currentChildItem.getNodeName().equals("link")){
-						currentVideo.setLink(currentChildItem.getFirstChild().getNodeValue().trim());
+						currentVideo.setLink(currentChildItem.getTextContent().trim());
 					}else if(currentChildItem.getNodeName().equals("enclosure")){
-						currentVideo.setPreview(currentChildItem.getFirstChild().getNodeValue().trim());
+						currentVideo.setPreview(currentChildItem.getTextContent().trim());
 					}
 				}
 				mVideoList.add(currentVideo);
@@ -281,9 +283,9 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Parsing failed: close the loading dialog and retry
+			// Parsing failed: close the loading dialog; the emptied list leads to the error dialog
 			if(mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
-			new ParseTask().execute();
+			mVideoList.clear();
 		}
 	}
 

@@ -191,12 +191,12 @@ public class VideoActivity extends YoutubeBaseActivity implements View.OnClickLi
 
 
 	/**
-	 * Wraps an index that moved one step past either end. With 5 videos, next from 4 gives 5, then
-	 * 0; back from 0 gives -1, then 4.
+	 * Wraps an index that moved past either end. With 5 videos, next from 4 gives 5, then 0; back
+	 * from 0 gives -1, then 4.
 	 */
 	private void loadNextVideo()
 	{
-		if(mCurrentIndex == mCurrentList.size())
+		if(mCurrentIndex >= mCurrentList.size())
 		{
 			mCurrentIndex=0;
 		}
@@ -227,9 +227,9 @@ public class VideoActivity extends YoutubeBaseActivity implements View.OnClickLi
 										boolean wasRestored)
 	{
 		// On a restored player the existing playback is kept and no new video is loaded.
+		mPlayer = player;
 		if(!wasRestored)
 		{
-			mPlayer = player;
 			playVideo();
 		}
 	}

@@ -38,11 +38,10 @@ public class ListActivity extends com.dalriro.list.ListActivity {
 
     @Override
     protected InputStream getInputStream() {
-        // Matches on the language's display name, not its code; a Spanish locale gives "español",
-        // which contains "es".
-        String idiomaActual = Locale.getDefault().getDisplayLanguage();
+        // Matches on the language code: a Spanish locale gives "es".
+        String idiomaActual = Locale.getDefault().getLanguage();
         InputStream inputStream;
-        if(idiomaActual.contains("es") || idiomaActual.contains("ES"))
+        if(idiomaActual.equals("es"))
             inputStream = getResources().openRawResource(R.raw.sonidos_pajaros);
         else
             inputStream = getResources().openRawResource(R.raw.song_birds);

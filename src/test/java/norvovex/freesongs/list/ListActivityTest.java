@@ -2,7 +2,10 @@ package norvovex.freesongs.list;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,11 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
 
-    /** A bundled list without items. */
-    public static class EmptyListActivity extends ListActivity {
+    /** A bundled list read from the given text. */
+    public static class GivenListActivity extends ListActivity {
+        static String xml;
+
         @Override
         protected InputStream getInputStream() {
-            return new ByteArrayInputStream("<rss><channel/></rss>".getBytes());
+            return new ByteArrayInputStream(xml.getBytes());
         }
     }
 
@@ -103,14 +109,34 @@ public class ListActivityTest {
     }
 
     @Test
-    public void listWithoutItemsShowsTheErrorWhoseOkClosesTheScreen() throws Exception {
-        EmptyListActivity activity = Robolectric.buildActivity(EmptyListActivity.class).setup().get();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.text_generic_error), shadowOf(error).getMessage());
-        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleFor(0);
-        assertTrue(activity.isFinishing());
+    @Config(qualifiers = "in")
+    public void indonesianDeviceGetsTheDefaultList() throws Exception {
+        splash();
+        assertEquals("European robin song", VideoLibraryApplication.getInstance().getVideoList().get(0).getTitle());
+    }
+
+    @Test
+    public void listWithoutItemsOrUnreadableShowsTheErrorWhoseOkClosesTheScreen() throws Exception {
+        for (String xml : new String[] {"<rss><channel/></rss>", "<rss><channel><item>"}) {
+            ShadowAlertDialog.reset();
+            GivenListActivity.xml = xml;
+            GivenListActivity activity = Robolectric.buildActivity(GivenListActivity.class).setup().get();
+            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(activity.getString(R.string.text_generic_error), shadowOf(error).getMessage());
+            error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleFor(0);
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void itemWithEmptyElementsIsListedWithEmptyTexts() throws Exception {
+        GivenListActivity.xml = "<rss><channel><item><title/><link>https://www.youtube.com/watch?v=x</link>"
+                + "<enclosure></enclosure></item></channel></rss>";
+        Robolectric.buildActivity(GivenListActivity.class).setup();
+        idleUntil(() -> VideoLibraryApplication.getInstance().getVideoList() != null);
+        assertEquals("", VideoLibraryApplication.getInstance().getVideoList().get(0).getTitle());
     }
 
     @Test
@@ -201,6 +227,18 @@ public class ListActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         idleFor(0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnlineAfterAnOfflineStartClosesTheScreen() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        goOffline();
+        ListActivity activity = list();
+        shadowOf(manager).setActiveNetworkInfo(online);
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 

@@ -89,6 +89,17 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void nextTappedAgainWhileTheInterstitialLoadsAtTheEndWrapsToTheFirst() {
+        VideoActivity activity = openWithYouTube(0);
+        for (int i = 0; i < 4; i++) {
+            activity.findViewById(R.id.right_arrow).performClick();
+        }
+        assertEquals("Title aaa", title(activity));
+        idleFor(0);
+        assertEquals("aaa", player(activity).getVideoId());
+    }
+
+    @Test
     public void backLeavesFullScreenBeforeItClosesTheScreen() {
         VideoActivity activity = openWithYouTube(0);
         activity.findViewById(R.id.fullscreen_button).performClick();

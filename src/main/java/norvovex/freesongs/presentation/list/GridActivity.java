@@ -128,8 +128,8 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
         if (!video.getUrl().contains("youtube")) {
 
             Intent showLinkIntent = new Intent(
-                    Intent.ACTION_VIEW, Uri.parse(String.format(
-                    video.getUrl())));
+                    Intent.ACTION_VIEW, Uri.parse(
+                    video.getUrl()));
             startActivity(showLinkIntent);
         }
 
@@ -268,7 +268,8 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * A failed or closed splash ad both move on to the content, then reload so showAd has an ad
-     * ready later.
+     * ready later. The reload after a close runs under previousListener, so a failed reload
+     * drops the ad.
      */
     protected AdListener splashListener =  new AdListener() {
 
@@ -286,6 +287,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
             setPostSplashView();
 
             //reload
+            mInterstitialAd.setAdListener(previousListener);
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
         }
@@ -293,11 +295,13 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * The ad reloads after a close or a failure, so the next return from a video can show one.
+     * The reload after a close runs under previousListener, so a failed reload drops the ad.
      */
     protected AdListener onBackListener = new AdListener() {
         @Override
         public void onAdClosed() {
             super.onAdClosed();
+            mInterstitialAd.setAdListener(previousListener);
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
         }
@@ -312,7 +316,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
     };
 
     /**
-     * A failed first load drops the ad for good; no retry is made from here.
+     * A failed first load or reload drops the ad for good; no retry is made from here.
      */
     protected AdListener previousListener = new AdListener() {
         @Override

@@ -3,6 +3,7 @@ package norvovex.freesongs.presentation.list;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import norvovex.freesongs.R;
 import norvovex.freesongs.datamodel.Config;
@@ -12,7 +13,8 @@ import norvovex.freesongs.datamodel.Video;
 import java.util.List;
 
 /**
- * Two fixed tabs. getItem caches its fragments so updateVideos can reach them later.
+ * Two fixed tabs. getItem and instantiateItem cache the fragments so updateVideos can reach them
+ * later.
  */
 public class GridPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -54,6 +56,20 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
 
     }
 
+    /**
+     * After a recreation the pager hands back the fragments it restored without calling getItem,
+     * so they are cached and given the config here too.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        GridFragment fragment = (GridFragment) super.instantiateItem(container, position);
+        fragment.setConfig(mConfig);
+        if (position == 1) mTrendingFragment = fragment;
+        else mRandomFragment = fragment;
+        return fragment;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
 
@@ -67,7 +83,7 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * A null video list is ignored, and fragments not yet created through getItem are skipped.
+     * A null video list is ignored, and fragments not yet instantiated are skipped.
      */
     public void updateVideos(List<Video> videoList, List<Link> linkList) {
 

@@ -3,6 +3,7 @@ package norvovex.freesongs.presentation.list;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.squareup.picasso.PicassoProvider;
 
 import norvovex.freesongs.R;
 import norvovex.freesongs.datamodel.Config;
+import norvovex.freesongs.datamodel.Video;
 import norvovex.freesongs.presentation.video.VideoActivity;
 import norvovex.freesongs.util.PreferencesManager;
 import norvovex.freesongs.util.view.BaseActivity;
@@ -27,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -85,7 +90,10 @@ public class GridActivityTest {
     }
 
     private static GridActivity entered() throws Exception {
-        GridActivity activity = loaded();
+        return enter(loaded());
+    }
+
+    private static GridActivity enter(GridActivity activity) {
         idleFor(1500);
         if (ShadowAlertDialog.getLatestAlertDialog() != null) {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -210,6 +218,37 @@ public class GridActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=norvovex.oceanwaves", store.getDataString());
+
+        Video search = new Video();
+        search.setUrl("https://play.google.com/store/search?q=bird%20songs");
+        activity.handleItemClick(search);
+        assertEquals(search.getUrl(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void recreatedGridFillsTheTabsThatThePagerRestores() throws Exception {
+        ActivityController<GridActivity> controller = Robolectric.buildActivity(GridActivity.class).setup();
+        awaitAnswer(controller.get());
+        enter(controller.get());
+        controller.recreate();
+        awaitAnswer(controller.get());
+        ShadowAlertDialog.reset();
+        GridActivity activity = enter(controller.get());
+        assertEquals(Arrays.asList("Ocean Waves", "Frog Sounds"), titles(tab(activity, 1)).subList(0, 2));
+    }
+
+    @Test
+    public void closedSplashAdReloadsOnceAndAFailedReloadDropsTheAd() throws Exception {
+        GridActivity activity = entered();
+        Field ad = BaseActivity.class.getDeclaredField("mInterstitialAd");
+        ad.setAccessible(true);
+        ad.set(activity, new InterstitialAd(activity));
+        activity.splashListener.onAdClosed();
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNull(ad.get(activity));
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.bannerLayout)).getChildCount());
     }
 
     @Test
