@@ -121,7 +121,8 @@ public class ListActivityTest {
             ShadowAlertDialog.reset();
             GivenListActivity.xml = xml;
             GivenListActivity activity = Robolectric.buildActivity(GivenListActivity.class).setup().get();
-            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialogHelper));
             AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(activity.getString(R.string.text_generic_error), shadowOf(error).getMessage());
             error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
