@@ -20,7 +20,7 @@ import com.dalriro.R;
  */
 public class ActivityHelper extends Activity {
 
-	protected Prm airPlay;
+	protected Prm airpush;
 	
 	public ProgressDialogHelper mLoadingDialog;
 
@@ -40,9 +40,9 @@ public class ActivityHelper extends Activity {
 		mLightTypeface =Typeface.createFromAsset(getAssets(),"fonts/OpenSans-Light.ttf");
 		mRegularTypeface =Typeface.createFromAsset(getAssets(),"fonts/OpenSans-Regular.ttf");
 			
-		// airPlay is created only if the device is online when the activity is created. Otherwise
+		// airpush is created only if the device is online when the activity is created. Otherwise
 		// it stays null and showAirpush() finishes the activity, as when no ad is available.
-		if(ConnectionHelper.isInternetOnline(this) && airPlay == null){
+		if(ConnectionHelper.isInternetOnline(this) && airpush == null){
 			AdListener adCallbackListener = new AdListener() {
 				
 				@Override
@@ -57,17 +57,17 @@ public class ActivityHelper extends Activity {
 				}
 				
 				@Override
-				public void onSDKIntegrationError(String arg0) {
+				public void onSDKIntegrationError(String message) {
 					ActivityHelper.this.finish();		
 				}
 				
 				@Override
-				public void onAdError(String arg0) {
+				public void onAdError(String message) {
 					ActivityHelper.this.finish();
 				}
 				
 				@Override
-				public void onAdCached(AdType arg0) {
+				public void onAdCached(AdType adType) {
 				}
 				
 				@Override
@@ -76,7 +76,7 @@ public class ActivityHelper extends Activity {
 				}
 			};
 			
-			airPlay = new Prm (this,adCallbackListener,false);
+			airpush = new Prm (this,adCallbackListener,false);
 		}
 	}
 	
@@ -119,8 +119,8 @@ public class ActivityHelper extends Activity {
 	}
 	
 	protected void showAirpush(){
-		if(airPlay != null){
-			airPlay.runSmartWalllAd();
+		if(airpush != null){
+			airpush.runSmartWalllAd();
 		}else{
 			finish();
 		}

@@ -107,8 +107,8 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 	@Override
 	public void onBackPressed() {
 		// When online, back after CLOSE_DIALOG_LIMIT or more views shows the share dialog, and
-		// dismissing it finishes the activity. Otherwise the airPlay ad is shown, and its listener
-		// finishes the activity when the ad closes or fails; without an airPlay ad showAirpush()
+		// dismissing it finishes the activity. Otherwise the airpush ad is shown, and its listener
+		// finishes the activity when the ad closes or fails; without an airpush ad showAirpush()
 		// finishes it at once.
 		if(ConnectionHelper.isInternetOnline(this)){
 			if (shouldShowShareDialog()){
@@ -139,9 +139,9 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 		super.onActivityResult(requestCode, resultCode, data);
 		// The counter is at least 1 here. With ADMOB_LIMIT 2 and RATE_LIMIT 3, views 2, 4 and 6
 		// show an interstitial, and view 3 may show the rate prompt.
-		if(shouldShowMobeleader()){
+		if(shouldShowInterstitial()){
 			showInterstitial(false);
-		}else if(sholdShowAppirater()){
+		}else if(shouldShowAppirater()){
 			AppiraterHelper.rateApp(this);
 		}
 	}
@@ -160,11 +160,11 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 		((TextView) findViewById(R.id.header_text)).setTypeface(mBoldTypeface);
 	}
 	
-	protected boolean sholdShowAppirater(){
+	protected boolean shouldShowAppirater(){
 		return mViewsCounter == VideoLibraryApplication.RATE_LIMIT && AppiraterHelper.shouldRateApp(this);
 	}
 	
-	protected boolean shouldShowMobeleader(){
+	protected boolean shouldShowInterstitial(){
 		return mViewsCounter % VideoLibraryApplication.ADMOB_LIMIT == 0;
 	}
 	
@@ -290,7 +290,7 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
+	public boolean handleMessage(Message message) {
 		// The message content is ignored. The click listener is attached only here, so enter
 		// cannot work before the list has loaded.
 		if(mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
@@ -300,9 +300,9 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 		return false;
 	}
 	
-	protected void showCustomInterstitial(String bannerId) {
+	protected void showCustomInterstitial(String interstitialId) {
 	    this.mInterstitialAd = new InterstitialAd(this);
-	    this.mInterstitialAd.setAdUnitId(bannerId);
+	    this.mInterstitialAd.setAdUnitId(interstitialId);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    this.mInterstitialAd.loadAd(adRequest);
 	    this.mInterstitialAd.setAdListener(new AdListener() {

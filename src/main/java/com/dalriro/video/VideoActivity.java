@@ -216,14 +216,14 @@ public class VideoActivity extends YoutubeBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onInitializationFailure(YouTubePlayer.Provider arg0,
-										YouTubeInitializationResult arg1)
+	public void onInitializationFailure(YouTubePlayer.Provider provider,
+										YouTubeInitializationResult result)
 	{
 		showNoInternetDialog();
 	}
 
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer player,
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
 										boolean wasRestored)
 	{
 		// On a restored player the existing playback is kept and no new video is loaded.
@@ -295,7 +295,7 @@ public class VideoActivity extends YoutubeBaseActivity implements View.OnClickLi
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						VideoActivity.this.finish();
 						overrideTransition();
 					}
