@@ -112,7 +112,7 @@ public class ActivityHelper extends Activity {
 	    this.mBannerAdView.setAdSize(AdSize.BANNER);
 	    // Requires the current content view to contain publish_layout, so setContentView must
 	    // already have run.
-	    LinearLayout layout = (LinearLayout) findViewById(R.id.publish_layout);
+	    LinearLayout layout = findViewById(R.id.publish_layout);
 	    layout.addView(this.mBannerAdView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    this.mBannerAdView.loadAd(adRequest);

@@ -52,7 +52,7 @@ public class ListAdapter extends BaseAdapter {
 			row = LayoutInflater.from(mContext).inflate(R.layout.list_item, parent, false);
 		}
 		VideoHelper video = getItem(position);
-		TextView title = (TextView) row.findViewById(R.id.video_title);
+		TextView title = row.findViewById(R.id.video_title);
 		title.setText(video.getTitle());
 		title.setTypeface(mTypeface);
 		Picasso.get().load(video.getPreview()).into((ImageView) row.findViewById(R.id.video_preview));

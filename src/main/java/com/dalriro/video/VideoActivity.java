@@ -81,25 +81,25 @@ public class VideoActivity extends YoutubeBaseActivity implements View.OnClickLi
 		mCurrentIndex = getIntent().getIntExtra("videoUrl", -1);
 		mCurrentList = VideoLibraryApplication.getInstance().getVideoList();
 
-		mTitleTextView = (TextView)findViewById(R.id.video_title);
+		mTitleTextView = findViewById(R.id.video_title);
 		mTitleTextView.setText(mCurrentList.get(mCurrentIndex).getTitle());
 		mTitleTextView.setTypeface(mRegularTypeface);
 
-		mFullScreenButton=((ImageView)findViewById(R.id.fullscreen_button));
+		mFullScreenButton=findViewById(R.id.fullscreen_button);
 		mFullScreenButton.setOnClickListener(this);
 		// Hidden until playVideo() has a player and a video loaded.
 		mFullScreenButton.setVisibility(View.GONE);
 
-		mShareButton=((ImageView)findViewById(R.id.share_button));
+		mShareButton=findViewById(R.id.share_button);
 		mShareButton.setOnClickListener(this);
 
-		mNextButton = (ImageView)findViewById(R.id.right_arrow);
+		mNextButton = findViewById(R.id.right_arrow);
 		mNextButton.setOnClickListener(this);
 
-		mBackButton = (ImageView)findViewById(R.id.left_arrow);
+		mBackButton = findViewById(R.id.left_arrow);
 		mBackButton.setOnClickListener(this);
 
-		mYouTubeView = (YouTubePlayerView)findViewById(R.id.youtube_view);
+		mYouTubeView = findViewById(R.id.youtube_view);
 		mYouTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
 		((TextView)findViewById(R.id.header_text)).setTypeface(mBoldTypeface);

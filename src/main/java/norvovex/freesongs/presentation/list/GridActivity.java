@@ -111,7 +111,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
         else {
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            mEnterButton = (Button) findViewById(R.id.enter_button);
+            mEnterButton = findViewById(R.id.enter_button);
             mEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
             mLoadingHandler = new Handler(this);
 
@@ -186,8 +186,8 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
         mEnterButton.setVisibility(View.GONE);
 
         // Set view pager and tabs.
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
+        final TabLayout tabLayout = findViewById(R.id.tabs);
 
         try {
 
@@ -218,7 +218,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
 
     protected void initializeHeader(String headerTitle) {
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);

@@ -80,8 +80,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder> {
             super(view);
 
             layout = view;
-            image = (ImageView) layout.findViewById(R.id.list_item_preview);
-            title = (TextView) layout.findViewById(R.id.list_item_title);
+            image = layout.findViewById(R.id.list_item_preview);
+            title = layout.findViewById(R.id.list_item_title);
         }
     }
 
