@@ -195,8 +195,7 @@ public class ListActivity extends ActivityHelper implements AdapterView.OnItemCl
 	}
 	
 	protected InputStream getInputStream(){
-		InputStream inputStream = getResources().openRawResource(R.raw.video_list);
-		return inputStream;
+		return getResources().openRawResource(R.raw.video_list);
 	}
 	
 	protected class ParseTask extends AsyncTask<Void, Void, Void>{

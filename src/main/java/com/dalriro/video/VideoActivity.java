@@ -269,7 +269,7 @@ public class VideoActivity extends YoutubeBaseActivity implements View.OnClickLi
 
 	private void showNoYoutubeDialog()
 	{
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.no_youtube_app));
 		// Not cancelable, so OK is the only way out: it opens the store page and closes this
 		// activity.
@@ -284,13 +284,13 @@ public class VideoActivity extends YoutubeBaseActivity implements View.OnClickLi
 				overrideTransition();
 			}
 		});
-		android.app.AlertDialog dialog = builder.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
 	private void showNoInternetDialog()
 	{
-		android.app.AlertDialog dialog=new android.app.AlertDialog.Builder(this)
+		AlertDialog dialog=new AlertDialog.Builder(this)
 				.setCancelable(true).setMessage(getString(R.string.text_no_internet))
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 

@@ -41,10 +41,9 @@ public class GridFragment extends Fragment {
         mRecyclerView = rootView.findViewById(R.id.recycler);
         mRecyclerView.setHasFixedSize(true);
 
-        final GridLayoutManager gridManager;
-            // The grid always has two columns.
-            int columnCount = 2;
-            gridManager = new GridLayoutManager(getActivity(), columnCount);
+        // The grid always has two columns.
+        int columnCount = 2;
+        final GridLayoutManager gridManager = new GridLayoutManager(getActivity(), columnCount);
 
         mRecyclerView.setLayoutManager(gridManager);
         mRecyclerView.addItemDecoration(new GridItemDecorator(getActivity()));
